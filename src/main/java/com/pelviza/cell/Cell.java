@@ -32,6 +32,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import java.util.Comparator;
 
@@ -124,8 +125,6 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 	GL20 gl;
 	OrthographicCamera cam;
 	BitmapFont font, fontTitle, fontRank, fontSize;
-	BitmapFont.TextBounds bounds;
-	BitmapFont.TextBounds bounds2;
 	
 	private IActivityRequestHandler myRequestHandler;
 	
@@ -218,9 +217,9 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 		maxCells = 40;
 		
 		gl = Gdx.graphics.getGL20();
-        stage = new Stage(W, H, false);
-		stage2 = new Stage(W, H, false);
-	    stageBG = new Stage(W, H, false);
+        stage = new Stage(new StretchViewport(W, H));
+		stage2 = new Stage(new StretchViewport(W, H));
+	    stageBG = new Stage(new StretchViewport(W, H));
 	
 	    // The camera spans the whole map. stage2 uses it, so grpItems and grpCell live in world
 	    // coordinates where the map runs from -2000 to 2000.
@@ -228,7 +227,7 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 	    cam.position.set(wMap / 2, hMap / 2, 0);
 	    cam.zoom = 1.0f;
 
-	    stage2.setCamera(cam);
+	    stage2.getViewport().setCamera(cam);
 	    
 		// GestureDetector sees events first. All its callbacks return false, so everything falls
 		// through to this class.
@@ -249,10 +248,10 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 		fontSize = new BitmapFont(Gdx.files.internal("data/fonts/font2.fnt"), false);
 		fontTitle = new BitmapFont(Gdx.files.internal("data/fonts/font.fnt"), false);
 		
-		font.setScale(ss * 0.4f);
-		fontRank.setScale(ss * 0.3f);
-		fontSize.setScale(ss * 0.3f);
-		fontTitle.setScale(ss * 0.5f);
+		font.getData().setScale(ss * 0.4f);
+		fontRank.getData().setScale(ss * 0.3f);
+		fontSize.getData().setScale(ss * 0.3f);
+		fontTitle.getData().setScale(ss * 0.5f);
 		
 		obj = new GameObject();
 		grpBG = new Group();
@@ -2453,7 +2452,7 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -2504,6 +2503,10 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 	public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2,
 			Vector2 pointer1, Vector2 pointer2) {
 		return false;
+	}
+
+	@Override
+	public void pinchStop() {
 	}
 
 }

@@ -52,7 +52,7 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		MainActivity.this.getWindow().clearFlags(
 				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-		View gameView = initializeForView(new Cell(this), true);
+		View gameView = initializeForView(new Cell(this));
 		layout.addView(gameView);
 
 		// --------------------------------------------------Сам баннер

@@ -1,0 +1,85 @@
+package com.pelviza.cell;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+/** Starts MainActivity as the launcher does, gives it a surface, and plays it as a person would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameHost {
+	ActivityController<MainActivity> controller;
+	MainActivity activity;
+	Cell cell;
+
+	@Before
+	public void launch() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		GLDevice.surface(800, 480);
+		cell = (Cell) activity.getApplicationListener();
+		frames(2);
+	}
+
+	void frames(int count) {
+		for (int i = 0; i < count; i++) GLDevice.frame();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Moves the clock, so that the next frame's delta time is that long. */
+	void seconds(double seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+		frames(1);
+	}
+
+	void press(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		frames(1);
+	}
+
+	/** A touch at (x, y) of the 800x480 screen, measured from its bottom left, as the game's stage measures. */
+	void touch(float x, float y) {
+		press(MotionEvent.ACTION_DOWN, x, 480 - y);
+		press(MotionEvent.ACTION_UP, x, 480 - y);
+	}
+
+	void key(int code) {
+		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		frames(1);
+	}
+
+	View view() {
+		return GLDevice.graphics().getView();
+	}
+
+	/** The texts of the labels that the HUD stage shows. */
+	List<String> labels() {
+		List<String> texts = new ArrayList<String>();
+		collect(cell.stage.getRoot(), texts);
+		return texts;
+	}
+
+	private void collect(Actor actor, List<String> texts) {
+		if (actor instanceof Label && actor.isVisible()) texts.add(((Label) actor).getText().toString());
+		if (actor instanceof Group && actor.isVisible()) for (Actor child : ((Group) actor).getChildren()) collect(child, texts);
+	}
+}
