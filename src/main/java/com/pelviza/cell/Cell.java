@@ -602,6 +602,7 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 				lblTime = new Label(obj.textTime, new LabelStyle(fontTitle, fontTitle.getColor()));
 				lblTime.setX(lblNum.getX() + 380 * ss);
 				lblTime.setY(lblNum.getY());
+				grpGame.addActor(lblTime);
 		}		
 	}
 		
@@ -626,7 +627,7 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 
 	 			// Leaving a running game records the current score first.
 	 			if (status.equals("game")) {
-	 				
+	 				score = objCell.value;
 	 				SaveScores();
 	 			}
 

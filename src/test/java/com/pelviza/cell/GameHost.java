@@ -25,6 +25,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 /** Starts MainActivity as the launcher does, gives it a surface, and plays it as a person would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameHost {
+	/** The centres of the menu's rows: PLAY, SCORES, INFO. */
+	static final int PLAY = 292, SCORES = 240, INFO = 188;
+
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
 	Cell cell;
@@ -64,6 +67,28 @@ public abstract class GameHost {
 	void key(int code) {
 		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		frames(1);
+	}
+
+	void menu(int row) {
+		touch(400, row);
+	}
+
+	/** The top-right button, back to the menu. */
+	void menuButton() {
+		touch(772, 452);
+	}
+
+	GameObject player() {
+		return cell.masCell.get(0);
+	}
+
+	/** An AI cell ten times wider comes down on the player's last piece. */
+	void lose() {
+		GameObject ai = cell.masCells.get(0);
+		ai.x = player().x;
+		ai.y = player().y;
+		ai.width = ai.height = 10 * player().width;
 		frames(1);
 	}
 
