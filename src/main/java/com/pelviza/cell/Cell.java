@@ -180,6 +180,7 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 		@Override
 		public int compare(GameObject obj1, GameObject obj2) {
 			if (obj1.score < obj2.score) return 1;
+			if (obj1.score == obj2.score) return 0;
 			return -1;
 		}
 	};
@@ -2425,6 +2426,7 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 		if(key == Input.Keys.BACK) {
 			if (!status.equals("menu")) {	
 				status = "menu";
+				splash = paused = false;
 				
 				InitScreen();
 		
