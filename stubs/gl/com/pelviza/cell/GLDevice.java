@@ -1,10 +1,11 @@
 // Stand-in for the device's GL driver on the Robolectric host, which has none. AndroidGraphics is
-// told that OpenGL ES 2.0 is there; the GL draws nothing and reports every shader and program as
-// created, compiled and linked. It plays the GL thread's part: sizes the surface and draws frames.
+// told that OpenGL ES 2.0 is there; the GL draws nothing and reports every shader, program, texture and
+// buffer as created, compiled and linked. It plays the GL thread's part: sizes the surface and draws frames.
 package com.pelviza.cell;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -29,7 +30,7 @@ public class GLDevice {
 			String name = method.getName();
 			if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) ((IntBuffer) args[2]).put(0, 1);
 			Class<?> r = method.getReturnType();
-			if (r == int.class) return name.startsWith("glCreate") ? 1 : 0;
+			if (r == int.class) return name.startsWith("glCreate") || name.startsWith("glGen") ? 1 : 0;
 			if (r == float.class) return 0f;
 			if (r == boolean.class) return false;
 			if (r == String.class) return "";
@@ -53,7 +54,7 @@ public class GLDevice {
 
 	/** Runs a lifecycle step that waits for the GL thread, while another thread draws frames. */
 	static void whileDrawing(Runnable step) throws InterruptedException {
-		final java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+		final AtomicBoolean done = new AtomicBoolean();
 		Thread gl = new Thread(() -> {
 			while (!done.get()) {
 				frame();

@@ -85,11 +85,28 @@ public abstract class GameHost {
 
 	/** An AI cell ten times wider comes down on the player's last piece. */
 	void lose() {
-		GameObject ai = cell.masCells.get(0);
-		ai.x = player().x;
-		ai.y = player().y;
-		ai.width = ai.height = 10 * player().width;
+		place(cell.masCells.get(0), player(), 10 * player().width);
 		frames(1);
+	}
+
+	/** Leaves no food and, of the AI cells, only these, none of them eaten. */
+	void only(GameObject... cells) {
+		cell.masItems.clear();
+		cell.masCells.clear();
+		cell.masCells.addAll(cells);
+		for (GameObject each : cells) each.killed = false;
+	}
+
+	void place(GameObject object, GameObject at, float width) {
+		object.x = object.xStart = at.x;
+		object.y = object.yStart = at.y;
+		object.width = object.height = width;
+	}
+
+	/** Finishes the activity while the GL thread draws, as the device's would. */
+	void finish() throws InterruptedException {
+		activity.finish();
+		GLDevice.whileDrawing(() -> controller.pause().stop().destroy());
 	}
 
 	View view() {
@@ -98,8 +115,12 @@ public abstract class GameHost {
 
 	/** The texts of the labels that the HUD stage shows. */
 	List<String> labels() {
+		return labels(cell.stage.getRoot());
+	}
+
+	List<String> labels(Group group) {
 		List<String> texts = new ArrayList<String>();
-		collect(cell.stage.getRoot(), texts);
+		collect(group, texts);
 		return texts;
 	}
 
