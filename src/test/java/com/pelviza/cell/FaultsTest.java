@@ -12,11 +12,9 @@ public class FaultsTest extends GameHost {
 	public void aGameWhoseCellsShareThreeSizesKeepsDrawing() {
 		menu(PLAY);
 		cell.masItems.clear();
-		player().size = 50;
-		player().value = 5;
+		value(player(), 5);
 		for (int i = 0; i < cell.masCells.size; i++) {
-			cell.masCells.get(i).value = 4 + i % 3;
-			cell.masCells.get(i).size = 10 * cell.masCells.get(i).value;
+			value(cell.masCells.get(i), 4 + i % 3);
 		}
 		frames(10);
 		int above = 0;

@@ -89,6 +89,12 @@ public abstract class GameHost {
 		frames(1);
 	}
 
+	/** Sets a cell's value, and its size to match. */
+	void value(GameObject object, int value) {
+		object.value = value;
+		object.size = 10 * value;
+	}
+
 	/** Leaves no food and, of the AI cells, only these, none of them eaten. */
 	void only(GameObject... cells) {
 		cell.masItems.clear();

@@ -49,12 +49,10 @@ public class GameTest extends GameHost {
 	public void splitThrowsHalfAheadThatSlowsFollowsAndMergesBack() {
 		menu(PLAY);
 		only();
-		player().size = 19;
-		player().value = 1;
+		value(player(), 1);
 		touch(734, 66);
 		assertEquals(1, cell.masCell.size); // value 1 does not split
-		player().size = 300;
-		player().value = 30;
+		value(player(), 30);
 		touch(734, 66);
 		GameObject piece = cell.masCell.get(1);
 		assertEquals(150, player().size);
@@ -88,8 +86,7 @@ public class GameTest extends GameHost {
 	@Test
 	public void buttonsDoNothingWhileTheSplashIsOpen() {
 		menu(PLAY);
-		player().size = 300;
-		player().value = 30;
+		value(player(), 30);
 		lose();
 		for (int[] at : new int[][] { { 28, 452 }, { 80, 452 }, { 694, 452 }, { 734, 66 }, { 772, 452 } }) {
 			touch(at[0], at[1]);

@@ -37,8 +37,7 @@ public class GrowthTest extends GameHost {
 		only(big, other, prey);
 		other.x = other.y = 1000;
 		prey.x = prey.y = -1000;
-		player().size = 300;
-		player().value = 30;
+		value(player(), 30);
 		touch(734, 66);
 		frames(10); // the piece flies ahead
 		GameObject piece = cell.masCell.get(1);
@@ -80,16 +79,14 @@ public class GrowthTest extends GameHost {
 		menu(PLAY);
 		only();
 		player().x = player().y = 3000; // beyond the food
-		player().size = 500;
-		player().value = 50;
+		value(player(), 50);
 		seconds(1.1);
 		assertTrue(labels().contains("00:00:01"));
 		assertEquals(495, player().size);
 		assertTrue(cell.masItems.size > 100 && cell.masCells.size > 0);
-		player().size = 99;
-		player().value = 9;
+		value(player(), 9);
 		seconds(1.1);
-		assertEquals(99, player().size);
+		assertEquals(90, player().size);
 		assertEquals("00:00:02", cell.GameTime);
 	}
 
@@ -110,11 +107,9 @@ public class GrowthTest extends GameHost {
 		frames(1);
 		int count = cell.masCells.size;
 		for (int i = 0; i < count; i++) {
-			cell.masCells.get(i).value = i + 1;
-			cell.masCells.get(i).size = 10 * (i + 1);
+			value(cell.masCells.get(i), i + 1);
 		}
-		player().size = 10 * (count - 1);
-		player().value = count - 1;
+		value(player(), count - 1);
 		frames(1);
 		assertEquals("Rank: 2 / " + (count + 1), cell.lblRank.getText().toString());
 		for (int i = 0; i < 10; i++) {

@@ -21,13 +21,11 @@ public class ScoresTest extends GameHost {
 	public void leavingAGameByTheMenuButtonSavesThatGame() {
 		menu(PLAY);
 		cell.masItems.clear();
-		player().size = 310;
-		player().value = 31;
+		value(player(), 31);
 		lose();
 		touch(400, 155);
 		cell.masItems.clear();
-		player().size = 150;
-		player().value = 15;
+		value(player(), 15);
 		menuButton();
 		assertEquals(31, cell.prefs.getInteger("scores1"));
 		assertEquals(15, cell.prefs.getInteger("scores2"));

@@ -17,8 +17,7 @@ public class ScreensTest extends GameHost {
 		menu(PLAY);
 		for (int value : new int[] { 15, 31 }) {
 			only(cell.masCells.get(0));
-			player().size = 10 * value;
-			player().value = value;
+			value(player(), value);
 			lose();
 			touch(400, 155); // CLOSE
 		}
