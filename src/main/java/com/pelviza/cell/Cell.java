@@ -298,6 +298,12 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 	public void dispose() {
 		font.dispose();
 		fontTitle .dispose();
+		fontRank.dispose();
+		fontSize.dispose();
+		batch.dispose();
+		stage.dispose();
+		stage2.dispose();
+		stageBG.dispose();
 		
 		imgBGGame.dispose();
 		imgBGMenu.dispose();
@@ -889,6 +895,7 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 		rnd = (int) (Math.random() * 9) + 1;
 		str = "bg" + Integer.toString(rnd);
 		
+		imgBGGame.dispose();
 		imgBGGame = new Texture(Gdx.files.internal("data/images/bg/" + str + ".jpg"));		
 		imgBGGame.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
@@ -1425,6 +1432,7 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 	 			grpCell.removeActor(objCell.lbl2);
 	 			
 	 			masCell.removeIndex(i);
+	 			i--;
 	 		}	 			
 	 	}	
 	 	
@@ -1645,9 +1653,8 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 			// An item is eaten when the centres are within half the summed widths. The gain always
 			// goes to the main cell, but zoom is updated only when the checking piece is the main
 			// one.
-			if (dist < ((objItem.width + objCell.width) / 2)) {
-				objCell = masCell.get(0);
-				Collect(objCell, objItem);
+			if (!objItem.killed && dist < ((objItem.width + objCell.width) / 2)) {
+				Collect(masCell.get(0), objItem);
 				
 				if (id == 0) SetZoom(objCell);
 
@@ -1859,7 +1866,7 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 			}
 			
 			// The item is removed at once. The backward loop keeps the remaining indices valid.
-			if (dist < ((objItem.width + objCells.width) / 2)) {
+			if (!objItem.killed && dist < ((objItem.width + objCells.width) / 2)) {
 				Collect(objCells, objItem);
 				grpItems.removeActor(objItem.img);
 				masItems.removeIndex(i);
@@ -1901,6 +1908,7 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 	 		if (obj.killed) {
 				grpItems.removeActor(obj.img);
 				masItems.removeIndex(i);
+				i--;
 	 		}
 	 	}	
 	}
@@ -1944,12 +1952,14 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 	 			if (obj2.str.equals("cell")) {
 	 				obj.lbl.setColor(1, 1, 1, 1);
 	 			}
+	 			else obj.lbl.setColor(1, 1, 1, 0.7f);
 	 			
 	 			obj.lbl2.setText(Integer.toString(obj2.score));
 	 			
 	 			if (obj2.str.equals("cell")) {
 	 				obj.lbl2.setColor(1, 1, 1, 1);
 	 			}
+	 			else obj.lbl2.setColor(1, 1, 1, 0.7f);
 	 		}
 
 	 		else {
@@ -1978,6 +1988,7 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 	 		if (obj.count >= cellSize) {
 	 			grpGame.removeActor(obj.lbl);
 	 			masTextScore.removeIndex(i);
+	 			i--;
 	 		}
 	 	}
 	}	
@@ -2201,7 +2212,7 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 	}
 
 	public void Split() {
-		if (objCell.value > 1) {
+		if (objCellMain.value > 1) {
 			obj = new GameObject();	
 			obj.id = masCell.size;
 			obj.name = "cell" + obj.id;
@@ -2241,10 +2252,10 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 			objCellMain.value = (objCellMain.size) / s2v;
 			objCellMain.lbl.setText(Integer.toString(objCellMain.value));
 						
-			SetScale(objCell);
-			SetSpeed(objCell);
-			SetZoom(objCell);
-			SetPosText(objCell);
+			SetScale(objCellMain);
+			SetSpeed(objCellMain);
+			SetZoom(objCellMain);
+			SetPosText(objCellMain);
 		}
 	}
 

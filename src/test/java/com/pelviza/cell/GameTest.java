@@ -58,6 +58,10 @@ public class GameTest extends GameHost {
 		assertEquals(150, player().size);
 		assertEquals(150, piece.size);
 		assertTrue(piece.split && piece.y > player().y + player().width / 2);
+		touch(734, 66); // the second split halves and rescales the main cell, not the piece
+		assertEquals(75, player().size);
+		assertEquals(150, piece.size);
+		assertEquals(cell.masCell.get(2).width, player().width, 0.01);
 		frames(85);
 		assertTrue(piece.follow && !piece.split);
 		for (int i = 0; i < 300 && cell.masCell.size > 1; i++) frames(1);
