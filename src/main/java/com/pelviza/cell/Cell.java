@@ -1535,7 +1535,6 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 	 				
 	 				objCells.action = true;
 	 				objCells.countTime = 0;
-	 				objCells.angle = objCells.angle;
 	 			}
 	 		}
 	 		
@@ -1555,8 +1554,6 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 	 			}
 	 		}
 	 			
-	 		objCells.angle = objCells.angle;
-	 		
 	 		objCells.velX = (float) (objCells.speed * Math.cos(objCells.angle * Math.PI / 180));
 	 		objCells.velY = (float) (objCells.speed * Math.sin(objCells.angle * Math.PI / 180));
 		
@@ -1575,7 +1572,6 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 			if (objCells.y < -hMap / 2 + objCells.height / 2) objCells.y -= objCells.velY;
 			if (objCells.y > hMap / 2 - objCells.height / 2) objCells.y -= objCells.velY;
 
-	 		objCells.angle = objCells.angle;
 	 		objCells.img.setX(objCells.x);
 			objCells.img.setY(objCells.y);
 			
@@ -1759,7 +1755,6 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 					objCells.hunt = false;
 					
 					objCells.angle -= 0.2f;
-					objCells.angle = objCells.angle;
 				}
 			}
 			else {
@@ -1826,7 +1821,6 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 					objCells2.hunt = false;
 					
 					objCells2.angle -= 0.2f;
-					objCells2.angle = objCells2.angle;
 				}
 			}
 			else {
