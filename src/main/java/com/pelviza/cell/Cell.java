@@ -839,13 +839,11 @@ public class Cell implements ApplicationListener, GestureListener, InputProcesso
 	}
 	
 	public Music NewMusic(String file) {
-		Music mus = Gdx.audio.newMusic(Gdx.files.getFileHandle(file, FileType.Internal));
-		return mus;
+		return Gdx.audio.newMusic(Gdx.files.getFileHandle(file, FileType.Internal));
 	}
 	
 	public Sound NewSound(String file) {
-		Sound snd = Gdx.audio.newSound(Gdx.files.getFileHandle(file, FileType.Internal));
-		return snd;
+		return Gdx.audio.newSound(Gdx.files.getFileHandle(file, FileType.Internal));
 	}
 	
 	public void InitScreenGame() {
